@@ -1,0 +1,25 @@
+package com.torlevex.api.utils;
+
+import com.torlevex.api.model.base.Event;
+
+import t.tc.mtm.slky.cegcp.wstuiw.w24;
+
+public class UpdateUtils {
+    public  static w24<Event<String>> appUpdateLiveData = null;
+
+    private static Event<String> appUpdateEvent = null;
+    public static void initUpdateUtils(w24<Event<String>> liveData){
+        appUpdateLiveData = liveData;
+    }
+    public static void setUpdateStatus(String status){
+        // The event is created from the first status only, and later calls reuse it without
+        // storing their text.
+        if(appUpdateEvent == null){
+            appUpdateEvent = new Event<>(status);
+        }
+        // Nothing is posted before initUpdateUtils or once the event is marked handled.
+        if(appUpdateLiveData != null && !appUpdateEvent.isAlreadyHandled()){
+            appUpdateLiveData.setValue(appUpdateEvent);;
+        }
+    }
+}
