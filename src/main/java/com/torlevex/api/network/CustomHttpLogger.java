@@ -1,5 +1,7 @@
 package com.torlevex.api.network;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -27,6 +29,7 @@ public class CustomHttpLogger implements HttpLoggingInterceptor.Logger{
             JsonParser jp = new JsonParser();
             JsonElement je = jp.parse(message);
             String prettyJsonString = gson.toJson(je);
+            Log.d(logName, prettyJsonString);
         } catch (JsonSyntaxException | OutOfMemoryError me) {
         }
     }

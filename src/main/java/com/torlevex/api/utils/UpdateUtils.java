@@ -2,13 +2,13 @@ package com.torlevex.api.utils;
 
 import com.torlevex.api.model.base.Event;
 
-import t.tc.mtm.slky.cegcp.wstuiw.w24;
+import androidx.lifecycle.MutableLiveData;
 
 public class UpdateUtils {
-    public  static w24<Event<String>> appUpdateLiveData = null;
+    public  static MutableLiveData<Event<String>> appUpdateLiveData = null;
 
     private static Event<String> appUpdateEvent = null;
-    public static void initUpdateUtils(w24<Event<String>> liveData){
+    public static void initUpdateUtils(MutableLiveData<Event<String>> liveData){
         appUpdateLiveData = liveData;
     }
     public static void setUpdateStatus(String status){

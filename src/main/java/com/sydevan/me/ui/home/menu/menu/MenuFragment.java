@@ -269,7 +269,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         if (menuCategories == null || menuCategories.size() <= 1)
             return;
         if (vpMenu.getAdapter() != null)
-            vpMenu.d(0, false);
+            vpMenu.setCurrentItem(0, false);
     }
 
 
@@ -289,12 +289,12 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
     /**
      * Selects a tab without notifying tabListener, which is detached during the call and re-added
-     * after it. This fragment stays registered in selectedListeners, so its own onTabSelected
+     * after it. This fragment stays registered as a listener, so its own onTabSelected
      * still runs and moves the pager to the same position.
      */
     public final void selectTabSilently(int position) {
         ignoreTabSelection = false;
-        tabLayout.selectedListeners.remove(tabListener);
+        tabLayout.removeOnTabSelectedListener(tabListener);
         tabLayout.selectTab(tabLayout.getTabAt(position), true);
         tabLayout.addOnTabSelectedListener(tabListener);
     }
@@ -497,7 +497,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         ButterKnife.bind(this, root);
         TabLayout tabLayout = this.tabLayout;
         // Register this fragment as a tab selection listener.
-        if (!tabLayout.selectedListeners.contains(this)) tabLayout.selectedListeners.add(this);
+        tabLayout.addOnTabSelectedListener(this);
         context = getContext();
         // The root consumes every touch so none fall through to views beneath this fragment.
         root.setOnTouchListener(MenuFragment::consumeTouch);
@@ -565,7 +565,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
             EventLogger.logEvent("LTOProduct", "ClickedTerms&Conditions", "MenuScreen");
 
         });
-        rvMenu.h(new MenuScrollListener(this));
+        rvMenu.addOnScrollListener(new MenuScrollListener(this));
         tabListener = new MenuTabListener(this);
         tabLayout.addOnTabSelectedListener(tabListener);
 
@@ -582,22 +582,17 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         // Uses the same key format as ViewModelProvider's default key, so a MenuViewModel already
         // stored in the activity's store under that key is found and shared here.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel storedViewModel = viewModelStore.mMap.get(key);
+        ViewModel storedViewModel = viewModelStore.get(key);
         // An existing instance is reused as is; the factory only gets the requery hook.
         if (MenuViewModel.class.isInstance(storedViewModel)) {
             if (factory instanceof ViewModelProvider.OnRequeryFactory) {
                 ((ViewModelProvider.OnRequeryFactory) factory).onRequery(storedViewModel);
             }
         } else {
-            storedViewModel = factory instanceof ViewModelProvider.KeyedFactory
-                    ? ((ViewModelProvider.KeyedFactory) factory).create(key, MenuViewModel.class)
-                    : factory.create(MenuViewModel.class);
+            storedViewModel = factory.create(MenuViewModel.class);
             // A new instance replaces whatever was stored under the key, and the replaced one gets
             // onCleared.
-            ViewModel previousViewModel = viewModelStore.mMap.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.onCleared();
-            }
+            viewModelStore.put(key, storedViewModel);
         }
         viewModel = (MenuViewModel) storedViewModel;
         viewModel.setScreenName("Menu");

@@ -1,0 +1,8 @@
+package common;
+
+import io.reactivex.Scheduler;
+import io.reactivex.schedulers.Schedulers;
+
+public class AppSchedulers {
+    public static final Scheduler io = Schedulers.io();
+}

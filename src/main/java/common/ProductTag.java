@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * A label on a product, such as "Spicy".
+ */
+public class ProductTag {
+    public String name;
+}
