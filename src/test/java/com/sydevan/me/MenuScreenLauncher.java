@@ -1,13 +1,9 @@
 package com.sydevan.me;
 
-import static org.junit.Assert.assertNotNull;
-
-import com.sydevan.me.ui.home.HomeActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app as a person would, against the backend at the app's configured address (the stub
@@ -18,8 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuScreenLauncher {
     @Test
     public void launch() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        assertNotNull(Screen.loaded(activity));
-        System.out.println(Screen.describe(activity));
+        ShadowLog.stream = System.out;
+        System.out.println(Screen.describe(Screen.start(null)));
     }
 }

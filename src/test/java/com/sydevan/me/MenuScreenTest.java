@@ -9,39 +9,20 @@ import android.view.View;
 import com.kfc.kwt.R;
 import com.sydevan.me.ui.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.IOException;
 
 /** The menu screen as HomeActivity starts it, with its menu from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreenTest {
-    private Screen.Backend backend;
-
-    @Before
-    public void setUp() throws IOException {
-        backend = new Screen.Backend(Screen.sampleMenu());
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        backend.server.shutdown();
-    }
-
-    private HomeActivity start() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Screen.loaded(activity);
-        return activity;
-    }
+    @Rule
+    public final Screen.Backend backend = new Screen.Backend();
 
     @Test
     public void showsServedCategoriesAsTabsAndProductsAsRows() {
-        HomeActivity activity = start();
+        HomeActivity activity = Screen.start(null);
         assertEquals("tabs: [Burgers] Limited Offer Drinks\n"
                 + "row 0: Zinger 1.500 KWD x0\n"
                 + "row 1: Twister 1.250 KWD x0\n"
@@ -55,7 +36,7 @@ public class MenuScreenTest {
     @Test
     public void limitedOfferCategoryAndBannerNeedAnActiveOffer() {
         backend.menu = backend.menu.replace("\"offerEndTime\": 4102444800000", "\"offerEndTime\": 1000");
-        HomeActivity activity = start();
+        HomeActivity activity = Screen.start(null);
         assertEquals("tabs: [Burgers] Drinks\n"
                 + "row 0: Zinger 1.500 KWD x0\n"
                 + "row 1: Twister 1.250 KWD x0\n"
@@ -66,7 +47,7 @@ public class MenuScreenTest {
 
     @Test
     public void cartBarShowsCountTotalAndSavingsAsQuantitiesChange() {
-        HomeActivity activity = start();
+        HomeActivity activity = Screen.start(null);
         click(activity, 1, R.id.btn_plus);
         assertEquals("1 Item, 1.250 KWD, ", cartBar(activity));
         click(activity, 2, R.id.btn_plus);

@@ -2,6 +2,7 @@ package com.sydevan.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,9 @@ import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 
 import com.sydevan.me.data.preference.PrefManager;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -34,27 +38,41 @@ import okhttp3.mockwebserver.RecordedRequest;
  * what its menu screen shows.
  */
 public class Screen {
-    /** The backend: serves menu as menu.json, or fails while it is null. */
-    public static class Backend extends Dispatcher {
-        public final MockWebServer server = new MockWebServer();
+    /** The backend, for a test's run: serves menu (the sample at first) as menu.json. */
+    public static class Backend extends ExternalResource {
+        private final MockWebServer server = new MockWebServer();
         public volatile String menu;
 
-        public Backend(String menu) throws IOException {
-            this.menu = menu;
-            server.setDispatcher(this);
+        @Override
+        protected void before() throws IOException {
+            menu = new String(Files.readAllBytes(Paths.get("stubs/sample/menu.json")), StandardCharsets.UTF_8);
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    return new MockResponse().setBody(menu);
+                }
+            });
             server.start();
             PrefManager.getInstance().setBackendUrl(server.url("/").toString());
         }
 
         @Override
-        public MockResponse dispatch(RecordedRequest request) {
-            return menu == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(menu);
+        protected void after() {
+            try {
+                server.shutdown();
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
-    public static String sampleMenu() throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/sample/menu.json")), StandardCharsets.UTF_8);
+    /** Starts the app and waits for the menu's rows. */
+    public static HomeActivity start(Intent intent) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        loaded(activity);
+        return activity;
     }
+
 
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
