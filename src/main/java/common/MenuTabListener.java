@@ -34,6 +34,5 @@ public class MenuTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        onTabSelected(tab);
     }
 }

@@ -65,7 +65,7 @@ public class MenuHandlersTest {
         dialog.findViewById(R.id.btn_choose).performClick();
         Screen.await(() -> !dialog.isShowing());
         assertEquals("1 Item, 1.950 KWD, You saved 0.300 KWD", cartBar(activity));
-        assertEquals("{1=Coleslaw, 2=Pepsi}", String.valueOf(cartLines().get(0).links));
+        assertEquals("{1=Coleslaw, 2=Cola}", String.valueOf(cartLines().get(0).links));
 
         click(activity, 0, R.id.btn_add);
         BundleOptionsDialog second = (BundleOptionsDialog) ShadowDialog.getLatestDialog();
@@ -73,7 +73,7 @@ public class MenuHandlersTest {
         Screen.await(() -> !second.isShowing());
         assertEquals("2 Items, 3.900 KWD, You saved 0.600 KWD", cartBar(activity));
         assertNull(cartLines().get(1).links);
-        // Twister has no options: it goes to the cart without a dialog
+        // Chicken Wrap has no options: it goes to the cart without a dialog
         click(activity, 1, R.id.btn_add);
         assertEquals("3 Items, 5.150 KWD, You saved 0.600 KWD", cartBar(activity));
         int optionDialogs = 0;
@@ -157,9 +157,9 @@ public class MenuHandlersTest {
         chooseSize(activity, 3, 1);
         click(activity, 3, R.id.btn_save);
         assertEquals("1 Item, 0.750 KWD, ", cartBar(activity));
-        assertTrue(hostLogged("onProductUpdated Pepsi"));
+        assertTrue(hostLogged("onProductUpdated Cola"));
         row(activity, 0).performClick();
-        assertTrue(hostLogged("onProductUpdated Zinger"));
+        assertTrue(hostLogged("onProductUpdated Chicken Burger"));
         click(activity, 1, R.id.btn_category);
         Screen.loaded(activity);
         assertEquals(2, ((TabLayout) activity.findViewById(R.id.tb)).getSelectedTabPosition());

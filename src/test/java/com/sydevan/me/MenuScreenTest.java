@@ -24,10 +24,10 @@ public class MenuScreenTest {
     public void showsServedCategoriesAsTabsAndProductsAsRows() {
         HomeActivity activity = Screen.start(null);
         assertEquals("tabs: [Burgers] Limited Offer Drinks\n"
-                + "row 0: Zinger 1.500 KWD x0\n"
-                + "row 1: Twister 1.250 KWD x0\n"
-                + "row 2: Mighty Zinger 2.000 KWD x0\n"
-                + "row 3: Pepsi 0.500 KWD x0\n"
+                + "row 0: Chicken Burger 1.500 KWD x0\n"
+                + "row 1: Chicken Wrap 1.250 KWD x0\n"
+                + "row 2: Double Burger 2.000 KWD x0\n"
+                + "row 3: Cola 0.500 KWD x0\n"
                 + "cart bar: hidden\n"
                 + "terms banner: shown", Screen.describe(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.pb_loading).getVisibility());
@@ -38,9 +38,9 @@ public class MenuScreenTest {
         backend.menu = backend.menu.replace("\"offerEndTime\": 4102444800000", "\"offerEndTime\": 1000");
         HomeActivity activity = Screen.start(null);
         assertEquals("tabs: [Burgers] Drinks\n"
-                + "row 0: Zinger 1.500 KWD x0\n"
-                + "row 1: Twister 1.250 KWD x0\n"
-                + "row 2: Pepsi 0.500 KWD x0\n"
+                + "row 0: Chicken Burger 1.500 KWD x0\n"
+                + "row 1: Chicken Wrap 1.250 KWD x0\n"
+                + "row 2: Cola 0.500 KWD x0\n"
                 + "cart bar: hidden\n"
                 + "terms banner: hidden", Screen.describe(activity));
     }
