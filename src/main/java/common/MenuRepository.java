@@ -1,6 +1,8 @@
 package common;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sydevan.me.App;
 import com.sydevan.me.data.db.entity.ProductDbDto;
@@ -30,13 +32,14 @@ public class MenuRepository {
         this.dataManager = dataManager;
     }
 
-    /** Blocks: call it off the main thread. */
+    /** Reads the categories of the backend's menu.json. Blocks: call it off the main thread. */
     public List<MenuCategory> fetchMenu() throws IOException {
         Request request = new Request.Builder().url(PrefManager.getInstance().getBackendUrl() + "menu.json").build();
         try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful())
                 throw new IOException("Menu request failed: " + response.code());
-            List<MenuCategory> menu = new Gson().fromJson(response.body().string(), new TypeToken<List<MenuCategory>>() {}.getType());
+            JsonElement categories = JsonParser.parseString(response.body().string()).getAsJsonObject().get("categories");
+            List<MenuCategory> menu = new Gson().fromJson(categories, new TypeToken<List<MenuCategory>>() {}.getType());
             saveImages(menu);
             return menu;
         }
