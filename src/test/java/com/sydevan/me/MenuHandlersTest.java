@@ -166,6 +166,18 @@ public class MenuHandlersTest {
     }
 
     @Test
+    public void headerAndTermsControlsReachTheHost() {
+        HomeActivity activity = Screen.start(null);
+        activity.findViewById(R.id.tv_know_more).performClick();
+        assertTrue(Screen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.lto_terms)));
+        activity.findViewById(R.id.iv_search).performClick();
+        Screen.await(() -> true);
+        activity.findViewById(R.id.iv_back).performClick();
+        assertTrue(hostLogged("openSearch"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void changedMenuOnALaterLoadClosesTheOpenDialogWithAMessage() {
         HomeActivity activity = Screen.start(null);
         chooseSize(activity, 0, 1);
