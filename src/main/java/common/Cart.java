@@ -31,10 +31,10 @@ public class Cart {
             item = new CartItem();
             item.product = product;
             item.customization = size;
+            item.links = links;
             items.add(item);
         }
         item.addOns = addOns;
-        item.links = links;
         item.price = price;
         item.regularPrice = regularPrice;
         item.quantity++;

@@ -87,7 +87,7 @@ public class MenuAdapter extends ListAdapter<MenuProductItem, MenuAdapter.ViewHo
 
         ProductCustomization size = product.customizations == null || product.customizations.isEmpty() ? null
                 : selectedSizes.containsKey(product.getId()) ? selectedSizes.get(product.getId()) : product.customizations.get(0);
-        float price = size == null ? product.getFinalPrice() : size.uiDto.offerPrice > 0f ? size.uiDto.offerPrice : size.uiDto.price;
+        float price = ProductUtils.getPrice(product, size);
         holder.name.setText(product.getName());
         holder.price.setText(holder.itemView.getContext().getString(R.string.txt_product_price,
                 CommonUtils.formatPrice(price), AppDataManager.getInstance().settings.getCurrency()));

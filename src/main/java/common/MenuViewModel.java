@@ -113,7 +113,7 @@ public class MenuViewModel extends ViewModel {
         int quantity = repository.dataManager.cart.remove(product);
         if (quantity == 0 && needProceed)
             quantity = 1;
-        float price = size == null ? product.getFinalPrice() : size.uiDto.offerPrice > 0f ? size.uiDto.offerPrice : size.uiDto.price;
+        float price = ProductUtils.getPrice(product, size);
         float regularPrice = size == null ? price : size.uiDto.price;
         for (int i = 0; i < quantity; i++)
             repository.dataManager.cart.add(product, size, addOns, null, price, regularPrice);

@@ -16,6 +16,11 @@ public class ProductUtils {
         return quantity;
     }
 
+    /** The price charged: the size's offer price when positive, else its price; with no size, the final price. */
+    public static float getPrice(ProductDbDto product, ProductCustomization size) {
+        return size == null ? product.getFinalPrice() : size.uiDto.offerPrice > 0f ? size.uiDto.offerPrice : size.uiDto.price;
+    }
+
     /** The product's bundle options for every size and, with a size chosen, for that size. */
     public static List<BundleProductOptions> getBundleOptions(ProductDbDto product, ProductCustomization size) {
         List<BundleProductOptions> options = new ArrayList<>();
