@@ -134,8 +134,8 @@ public class MenuHandlersTest {
 
     @Test
     public void argumentsSelectTheTabAndHighlightTheProduct() {
-        HomeActivity activity = Screen.start(new Intent().putExtra("category_id", 3));
-        assertEquals(2, ((TabLayout) activity.findViewById(R.id.tb)).getSelectedTabPosition());
+        HomeActivity activity = Screen.start(new Intent().putExtra("category_id", 2));
+        assertEquals(1, ((TabLayout) activity.findViewById(R.id.tb)).getSelectedTabPosition());
 
         activity = Screen.start(new Intent().putExtra("category_id", 3).putExtra("product_id", 301).putExtra("highlight_product", true));
         assertEquals(301, Screen.menu(activity).menuAdapter.highlightedProductId);

@@ -34,9 +34,11 @@ public class MenuScreenTest {
     }
 
     @Test
-    public void limitedOfferCategoryAndBannerNeedAnActiveOffer() {
-        backend.menu = backend.menu.replace("\"offerEndTime\": 4102444800000", "\"offerEndTime\": 1000");
+    public void limitedOfferCategoryAndBannerNeedAnActiveOfferAndALaterLoadDropsTheirTab() {
         HomeActivity activity = Screen.start(null);
+        backend.menu = backend.menu.replace("\"offerEndTime\": 4102444800000", "\"offerEndTime\": 1000");
+        Screen.menu(activity).viewModel.loadMenu();
+        Screen.await(() -> Screen.menu(activity).menuAdapter.getItemCount() == 3);
         assertEquals("tabs: [Burgers] Drinks\n"
                 + "row 0: Chicken Burger 1.500 KWD x0\n"
                 + "row 1: Chicken Wrap 1.250 KWD x0\n"

@@ -22,7 +22,9 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.shared.core.common.support.util.ServiceLocator;
 import app.shared.core.common.support.util.ApiClientHolder;
@@ -43,7 +45,7 @@ import app.shared.core.common.support.util.ApiCallback;
 public class GlideWrapper {
 
     // كاش بيانات ETag لكل رابط
-    public static final HashMap<String, ImageCacheEntry> responseCache = new HashMap<>();
+    public static final Map<String, ImageCacheEntry> responseCache = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Maps a URL to its errorMessage after loads of that URL ran out of retries or its ETag check
@@ -112,9 +114,9 @@ public class GlideWrapper {
         String fullUrl = url;
         // 1: ImageApiClient
         if ((request !=null && request.clientType == 1)) {
-            String country = PrefManager.getInstance().getCountryCode().toLowerCase() + "/";
+            String country = PrefManager.getInstance().getCountryCode().toLowerCase();
             if (!StringUtils.isEmpty(country))
-                fullUrl = country + url;
+                fullUrl = country + "/" + url;
         }
         // تحقق إذا كان المستودع مهيأ
         if (ServiceLocator.getInstance().configRepository.getConfig() == null) return;
@@ -198,7 +200,7 @@ public class GlideWrapper {
 
     public boolean canLoadInto(ImageView imageView) {
         if(imageView.getContext() instanceof BaseActivity)
-        {return !(((BaseActivity) imageView.getContext()).isDestroyed() && ((BaseActivity) imageView.getContext()).isFinishing());
+        {return !(((BaseActivity) imageView.getContext()).isDestroyed() || ((BaseActivity) imageView.getContext()).isFinishing());
         }
         else
             return !( imageView.getContext() ==null);
@@ -233,8 +235,8 @@ public class GlideWrapper {
         requestBuilder = builder;
 
         if (request.mediaType == MediaType.GIF) {
-            builder.placeholder(request.errorDrawable)
-                    .error(request.placeholder)
+            builder.placeholder(request.placeholder)
+                    .error(request.errorDrawable)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .listener(new RequestListener() {
                         @Override
@@ -272,8 +274,8 @@ public class GlideWrapper {
 
         else  if (request.transformation == null) {
 
-            builder.placeholder(request.errorDrawable)
-                    .error(request.placeholder)
+            builder.placeholder(request.placeholder)
+                    .error(request.errorDrawable)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .listener(new RequestListener() {
                         @Override
@@ -302,8 +304,8 @@ public class GlideWrapper {
                     }).into(request.imageView);
         }
         else {
-            builder.placeholder(request.errorDrawable)
-                    .error(request.placeholder)
+            builder.placeholder(request.placeholder)
+                    .error(request.errorDrawable)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .listener(new RequestListener() {
                         @Override

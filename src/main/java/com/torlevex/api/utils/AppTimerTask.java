@@ -8,7 +8,7 @@ public class AppTimerTask {
     /**
      * Static, so every caller, start, stop and the timer thread all share one clock value.
      */
-    private static long currentTime;
+    private static volatile long currentTime;
     private static AppTimerTask task = new AppTimerTask();
     public static AppTimerTask getInstance(long value){
         task.setCurrentTime(value);
@@ -58,16 +58,22 @@ public class AppTimerTask {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                AppTimerTask.writeCurrentTime(AppTimerTask.readCurrentTime() + 1000);
+                synchronized (AppTimerTask.class) {
+                    // A tick that waited while stop reset the clock leaves it at 0.
+                    if (AppTimerTask.readCurrentTime() > 0)
+                        AppTimerTask.writeCurrentTime(AppTimerTask.readCurrentTime() + 1000);
+                }
             }
         },0,1000);
     }
 
     public void stop(){
-        currentTime = 0;
-        if(timer != null){
-            timer.cancel();
-            timer = null;
+        synchronized (AppTimerTask.class) {
+            currentTime = 0;
+            if(timer != null){
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 }

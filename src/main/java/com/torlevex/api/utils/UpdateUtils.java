@@ -4,6 +4,8 @@ import com.torlevex.api.model.base.Event;
 
 import androidx.lifecycle.MutableLiveData;
 
+import java.util.Objects;
+
 public class UpdateUtils {
     public  static MutableLiveData<Event<String>> appUpdateLiveData = null;
 
@@ -12,9 +14,8 @@ public class UpdateUtils {
         appUpdateLiveData = liveData;
     }
     public static void setUpdateStatus(String status){
-        // The event is created from the first status only, and later calls reuse it without
-        // storing their text.
-        if(appUpdateEvent == null){
+        // A new status gets a new event; the same status again reuses the last one.
+        if(appUpdateEvent == null || !Objects.equals(appUpdateEvent.peekContent(), status)){
             appUpdateEvent = new Event<>(status);
         }
         // Nothing is posted before initUpdateUtils or once the event is marked handled.

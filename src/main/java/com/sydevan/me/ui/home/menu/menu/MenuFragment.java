@@ -685,7 +685,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
             ArrayList<MenuCategory> templist = new ArrayList<>();
 
             // Tabs are matched to categories by index: an existing tab at that index is renamed,
-            // and a missing one is appended.
+            // a missing one is appended, and tabs past the last category are removed.
             for (int index = 0; index < menuCategories2.size(); index++) {
                 // Category id 5000 gets a tab only while it has items; with no items, any tab at
                 // its index is removed.
@@ -727,6 +727,8 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
 
             }
+            while (tabLayout.getTabCount() > menuCategories2.size())
+                tabLayout.removeTabAt(tabLayout.getTabCount() - 1);
             menuAdapter.categoryNames = categoryNames;
 
             // The loader shown above is hidden only after the list is applied, and only if the
@@ -807,10 +809,6 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
      * rebuildTabs.
      */
     public static void selectCategoryTab(MenuFragment frag, int position) {
-        if (frag.tabLayout.getSelectedTabPosition() == position) {
-            return;
-        }
-
         if (frag.menuItems.size() > position) {
             MenuProductItem item = frag.menuItems.get(position);
             if (item != null) {
@@ -824,7 +822,8 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
                 int index = 0;
                 for (String key : frag.categoryNames.keySet()) {
                     if (key.equals(item.product.getLangMenuIdCatId())) {
-                        frag.selectTabSilently(index);
+                        if (frag.tabLayout.getSelectedTabPosition() != index)
+                            frag.selectTabSilently(index);
                         return;
                     }
 
