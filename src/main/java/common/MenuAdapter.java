@@ -180,7 +180,7 @@ public class MenuAdapter extends ListAdapter<MenuProductItem, MenuAdapter.ViewHo
 
         void onCartItemChanged(MenuProductItem menuItem, boolean isCart);
 
-        void onProductSaved(ProductDbDto productDbDto, List<AddOn> mAddOns2, ProductCustomization mSelectedCustomization, List<ProductTag> mTags, boolean needProceed, String mCustMessage);
+        void onProductSaved(ProductDbDto productDbDto, List<AddOn> addOns, ProductCustomization selectedCustomization, List<ProductTag> tags, boolean needProceed, String customizationMessage);
 
         void onCategoryRequested(String menuId);
 

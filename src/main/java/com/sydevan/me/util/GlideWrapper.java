@@ -383,7 +383,7 @@ public class GlideWrapper {
          * Any pending Glide request on the view is cleared first, so a reused view does not show
          * its previous image.
          */
-        public void load2(ImageView imageView) {
+        public void load(ImageView imageView) {
             this.imageView = imageView;
 
             if(imageView == null)

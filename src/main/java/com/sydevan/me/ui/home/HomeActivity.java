@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements MenuFragment.Menu
     }
 
     @Override
-    public void onProductUpdated(ProductDbDto productDbDto, ProductCustomization selectedCustomization, List<AddOn> addOns2) {
+    public void onProductUpdated(ProductDbDto productDbDto, ProductCustomization selectedCustomization, List<AddOn> addOns) {
         Log.i(TAG, "onProductUpdated " + productDbDto.getName() + ": no product details screen in this app");
     }
 

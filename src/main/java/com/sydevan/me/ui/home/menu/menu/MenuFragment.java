@@ -126,9 +126,9 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
     @Override
     public void updateQuantity(View productView, int productPosition, QuantityChange quantityChange, ProductDbDto product, @Nullable ProductCustomization selectedSize, List<AddOn> selectedAddons) {
-        float changedTotal, changedTotalPriceQar;
+        float changedTotal, regularPrice;
         if (selectedSize == null) {
-            changedTotalPriceQar = product.getFinalPrice();
+            regularPrice = product.getFinalPrice();
             changedTotal = product.getFinalPrice();
         } else {
             CustomizationUiDto customizationUiDto = selectedSize.uiDto;
@@ -136,17 +136,17 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
             // regular price is passed as the second value.
             if (customizationUiDto.offerPrice > 0f) {
                 changedTotal = customizationUiDto.offerPrice;
-                changedTotalPriceQar = customizationUiDto.price;
+                regularPrice = customizationUiDto.price;
             } else {
                 changedTotal = customizationUiDto.price;
-                changedTotalPriceQar = customizationUiDto.offerPrice;
+                regularPrice = customizationUiDto.offerPrice;
             }
         }
 
         // The zoomed image appears only when the quantity goes up, never when it goes down.
         if (quantityChange.isIncreased())
             showProductImage(productView, product);
-        viewModel.changeQuantity(changedTotal, changedTotalPriceQar, quantityChange, product, selectedSize, selectedAddons, null, "Menu");
+        viewModel.changeQuantity(changedTotal, regularPrice, quantityChange, product, selectedSize, selectedAddons, null, "Menu");
         viewModel.trackProductInteraction(product, "Menu");
     }
 
@@ -252,9 +252,9 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
                 return;
 
 
-            MenuAdapter adapter1 = menuListFragment.adapter;
-            if (adapter1 != null) {
-                adapter1.reset();
+            MenuAdapter listAdapter = menuListFragment.adapter;
+            if (listAdapter != null) {
+                listAdapter.reset();
             }
         }
     }
@@ -382,20 +382,20 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
     public void onAddToCartClick(View productView, int productPosition, ProductDbDto product, @Nullable ProductCustomization selectSize, List<AddOn> originalAddOns) {
         // The new quantity is the quantity derived from the current add-ons plus one.
         QuantityChange quantityChange = new QuantityChange(ProductUtils.getQuantity(originalAddOns) + 1, true);
-        float prodPrice, changedTotalPriceQar;
+        float prodPrice, regularPrice;
         if (selectSize == null) {
             prodPrice = product.getFinalPrice();
-            changedTotalPriceQar = product.getFinalPrice();
+            regularPrice = product.getFinalPrice();
         } else {
             CustomizationUiDto dto = selectSize.uiDto;
             // With an offer, the offer price is charged and the regular price is passed alongside
             // it. For example, offerPrice 4.5 and price 6.0 pass 4.5 and then 6.0.
             if (dto.offerPrice > 0f) {
                 prodPrice = dto.offerPrice;
-                changedTotalPriceQar = dto.price;
+                regularPrice = dto.price;
             } else {
                 prodPrice = dto.price;
-                changedTotalPriceQar = dto.offerPrice;
+                regularPrice = dto.offerPrice;
             }
         }
 
@@ -410,7 +410,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
                 public void onOptionsSelected(HashMap<Integer, ProductLinks> productLinksHashMap, boolean changeSizeClicked) {
                     // Choosing options and skipping both add one unit. Only the selected links
                     // differ, and they are null when skipped.
-                    viewModel.changeQuantity(prodPrice, changedTotalPriceQar, quantityChange, product, selectSize, originalAddOns, productLinksHashMap, "Menu");
+                    viewModel.changeQuantity(prodPrice, regularPrice, quantityChange, product, selectSize, originalAddOns, productLinksHashMap, "Menu");
                     viewModel.trackBundleOptions(productLinksHashMap, product, "Menu");
                     showProductImage(productView, product);
                 }
@@ -418,7 +418,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
                 @Override
                 public void onSkipped() {
                     viewModel.trackBundleSkipped(product, "Menu");
-                    viewModel.changeQuantity(prodPrice, changedTotalPriceQar, quantityChange, product, selectSize, originalAddOns, null, "Menu");
+                    viewModel.changeQuantity(prodPrice, regularPrice, quantityChange, product, selectSize, originalAddOns, null, "Menu");
                     showProductImage(productView, product);
                 }
 
@@ -453,13 +453,13 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
     }
 
     @Override
-    public void onProductSaved(ProductDbDto productDbDto, List<AddOn> mAddOns2, ProductCustomization mSelectedCustomization, List<ProductTag> mTags, boolean needProceed, String mCustMessage) {
-        viewModel.saveProduct(productDbDto, mSelectedCustomization, mAddOns2, mTags, needProceed);
+    public void onProductSaved(ProductDbDto productDbDto, List<AddOn> addOns, ProductCustomization selectedCustomization, List<ProductTag> tags, boolean needProceed, String customizationMessage) {
+        viewModel.saveProduct(productDbDto, selectedCustomization, addOns, tags, needProceed);
         if(categoryNames!=null)
-            EventLogger.logProductEvent(productDbDto,mSelectedCustomization,viewModel.repository.dataManager.settings.getCurrency(),categoryNames.get(productDbDto.getLangMenuIdCatId()));
+            EventLogger.logProductEvent(productDbDto,selectedCustomization,viewModel.repository.dataManager.settings.getCurrency(),categoryNames.get(productDbDto.getLangMenuIdCatId()));
         // The host receives null as the customization here, unlike the other product update paths.
-        host.onProductUpdated(productDbDto, null, mAddOns2);
-        viewModel.trackCustomization(productDbDto.getName(), productDbDto.getId(), mCustMessage, "Menu");
+        host.onProductUpdated(productDbDto, null, addOns);
+        viewModel.trackCustomization(productDbDto.getName(), productDbDto.getId(), customizationMessage, "Menu");
     }
 
     @Override
@@ -621,10 +621,10 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         });
 
         //Close an open options dialog once the menu has been refreshed
-        AppDataManager.getInstance().menuRefreshed.observe(getViewLifecycleOwner(), isSyncing -> {
+        AppDataManager.getInstance().menuRefreshed.observe(getViewLifecycleOwner(), isRefreshed -> {
             // The flag is reset to false after handling, so each refresh is processed once. The
             // message appears only if an options dialog was open and was dismissed.
-            if (isSyncing) {
+            if (isRefreshed) {
                 if (addOnsDialog != null && addOnsDialog.isShowing()) {
                     addOnsDialog.dismiss();
                     showMessage(container, getString(R.string.menu_refreshed));
@@ -673,7 +673,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         return false;
     }
 
-    public final void rebuildTabs(boolean isMenuReloaded, List<MenuCategory> menuCategories2) {
+    public final void rebuildTabs(boolean isMenuReloaded, List<MenuCategory> categories) {
         // Rebuilds only on the first load, when the pager has no adapter yet, or when the filtered
         // category list changed. An identical reload leaves the tabs and the list untouched.
         if (vpMenu.getAdapter() == null || isMenuReloaded) {
@@ -686,15 +686,15 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
             // Tabs are matched to categories by index: an existing tab at that index is renamed,
             // a missing one is appended, and tabs past the last category are removed.
-            for (int index = 0; index < menuCategories2.size(); index++) {
+            for (int index = 0; index < categories.size(); index++) {
                 // Category id 5000 gets a tab only while it has items; with no items, any tab at
                 // its index is removed.
-                if (menuCategories2.get(index).info.id == 5000) {
+                if (categories.get(index).info.id == 5000) {
                     TabLayout.Tab tab = tabLayout.getTabAt(index);
-                    if (menuCategories2.get(index).items.size() > 0) {
+                    if (categories.get(index).items.size() > 0) {
                         if (tab == null) {
                             tab = tabLayout.newTab();
-                            tab.setText(menuCategories2.get(index).info.name);
+                            tab.setText(categories.get(index).info.name);
                             tabLayout.addTab(tab);
                         }
                     } else {
@@ -708,26 +708,26 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
                 } else {
                     if (tabLayout.getTabAt(index) == null) {
                         TabLayout.Tab tab = tabLayout.newTab();
-                        tab.setText(menuCategories2.get(index).info.name);
+                        tab.setText(categories.get(index).info.name);
                         tabLayout.addTab(tab);
                     } else if (tabLayout.getTabAt(index) != null) {
-                        tabLayout.getTabAt(index).setText(menuCategories2.get(index).info.name);
+                        tabLayout.getTabAt(index).setText(categories.get(index).info.name);
                     }
                 }
                 // menuItems is the flattened product list of all categories in tab order.
                 // selectCategoryTab and scrollToTargetProduct index into this list.
-                menuItems.addAll(menuAdapter.toItems(menuCategories2.get(index).items));
+                menuItems.addAll(menuAdapter.toItems(categories.get(index).items));
                 // The first name for each langMenuIdCatId wins. A later category with the same key
                 // adds no entry, so it gets no index of its own in selectCategoryTab.
-                if (menuCategories2.get(index).info != null &&
-                        !CommonUtils.isNullOrEmpty(menuCategories2.get(index).info.name) &&
-                        !categoryNames.containsKey(menuCategories2.get(index).info.langMenuIdCatId)) {
-                    categoryNames.put(menuCategories2.get(index).info.langMenuIdCatId, menuCategories2.get(index).info.name);
+                if (categories.get(index).info != null &&
+                        !CommonUtils.isNullOrEmpty(categories.get(index).info.name) &&
+                        !categoryNames.containsKey(categories.get(index).info.langMenuIdCatId)) {
+                    categoryNames.put(categories.get(index).info.langMenuIdCatId, categories.get(index).info.name);
                 }
 
 
             }
-            while (tabLayout.getTabCount() > menuCategories2.size())
+            while (tabLayout.getTabCount() > categories.size())
                 tabLayout.removeTabAt(tabLayout.getTabCount() - 1);
             menuAdapter.categoryNames = categoryNames;
 
@@ -845,7 +845,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
         void onAddOnsChanged();
 
-        void onProductUpdated(ProductDbDto productDbDto, ProductCustomization selectedCustomization, List<AddOn> addOns2);
+        void onProductUpdated(ProductDbDto productDbDto, ProductCustomization selectedCustomization, List<AddOn> addOns);
 
         void showZoomedImage(View prodView, String image, ImageInfo categoryItem);
 
