@@ -20,7 +20,7 @@ public class UpdateUtils {
         }
         // Nothing is posted before initUpdateUtils or once the event is marked handled.
         if(appUpdateLiveData != null && !appUpdateEvent.isAlreadyHandled()){
-            appUpdateLiveData.setValue(appUpdateEvent);;
+            appUpdateLiveData.setValue(appUpdateEvent);
         }
     }
 }

@@ -495,7 +495,6 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_menu, container, false);
         ButterKnife.bind(this, root);
-        TabLayout tabLayout = this.tabLayout;
         // Register this fragment as a tab selection listener.
         tabLayout.addOnTabSelectedListener(this);
         context = getContext();
@@ -570,7 +569,6 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
         tabLayout.addOnTabSelectedListener(tabListener);
 
 
-        getResources().getConfiguration();
         AppLocaleProvider appLocaleProvider = new AppLocaleProvider(AppDataManager.getInstance());
         ViewModelProvider.Factory factory = new MenuViewModelFactory(appLocaleProvider);
         // get the activity scoped view model, creating it with the factory when missing
@@ -682,7 +680,6 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.Listener, 
 
             categoryNames = new LinkedHashMap<>();
             menuItems = new ArrayList<>();
-            ArrayList<MenuCategory> templist = new ArrayList<>();
 
             // Tabs are matched to categories by index: an existing tab at that index is renamed,
             // a missing one is appended, and tabs past the last category are removed.
